@@ -1,0 +1,12 @@
+package com.renrilin.domain.primitives;
+
+/**
+ * The value of a Result that carries none.
+ */
+public final class Unit {
+
+  public static final Unit INSTANCE = new Unit();
+
+  private Unit() {
+  }
+}

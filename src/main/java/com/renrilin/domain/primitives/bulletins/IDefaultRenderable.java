@@ -1,0 +1,6 @@
+package com.renrilin.domain.primitives.bulletins;
+
+public interface IDefaultRenderable {
+
+  String renderDefault(IRenderContext context);
+}
