@@ -106,6 +106,8 @@ public final class PopRunJacksonModule extends Module {
     c.setMixInAnnotations(OpenApiResponse.class, OpenApiResponseMixin.class);
     c.setMixInAnnotations(OpenApiComponents.class, OpenApiComponentsMixin.class);
 
+    // The Bulletin mix-in carries the @JsonTypeInfo, so every message is written with its type name.
+    c.setMixInAnnotations(Bulletin.class, BulletinMixin.class);
     // Each message type is mapped and registered in pairs, like the schema subtypes. Registering
     // makes its @JsonTypeName resolvable when a polymorphic message is read back.
     c.setMixInAnnotations(CoreDomainMessages.CouldNotUnmap.class, CouldNotUnmapMixin.class);
@@ -157,6 +159,9 @@ public final class PopRunJacksonModule extends Module {
     c.setMixInAnnotations(Diagnostics.ValueValidationFailed.class, DiagnosticsValueValidationFailedMixin.class);
     c.registerSubtypes(Diagnostics.ValueValidationFailed.class);
   }
+
+  @JsonTypeInfo(use = JsonTypeInfo.Id.NAME, property = "type$")
+  private static abstract class BulletinMixin {}
 
   /**
    * The type id is the full dotted name, so renaming or moving the target class does not change
