@@ -1,6 +1,7 @@
 package com.renrilin.poprun$;
 
 import com.renrilin.domain.core.CoreDomainMessages;
+import com.renrilin.domain.primitives.bulletins.AggregateBulletin;
 import com.renrilin.domain.primitives.bulletins.Bulletin;
 import com.renrilin.domain.primitives.diagnostics.Diagnostics;
 import com.renrilin.poprun.OpenApi;
@@ -108,6 +109,10 @@ public final class PopRunJacksonModule extends Module {
 
     // The Bulletin mix-in carries the @JsonTypeInfo, so every message is written with its type name.
     c.setMixInAnnotations(Bulletin.class, BulletinMixin.class);
+    // An aggregate reaches the top when a Dto's nested conversions fail, so it is mapped like the
+    // messages and written with its details.
+    c.setMixInAnnotations(AggregateBulletin.class, AggregateBulletinMixin.class);
+    c.registerSubtypes(AggregateBulletin.class);
     // Each message type is mapped and registered in pairs, like the schema subtypes. Registering
     // makes its @JsonTypeName resolvable when a polymorphic message is read back.
     c.setMixInAnnotations(CoreDomainMessages.CouldNotUnmap.class, CouldNotUnmapMixin.class);
@@ -162,6 +167,17 @@ public final class PopRunJacksonModule extends Module {
 
   @JsonTypeInfo(use = JsonTypeInfo.Id.NAME, property = "type$")
   private static abstract class BulletinMixin {}
+
+  @JsonTypeName("com.renrilin.domain.primitives.bulletins.AggregateBulletin")
+  private static abstract class AggregateBulletinMixin {
+
+    @JsonCreator
+    public AggregateBulletinMixin(@JsonProperty(value = "details") ImmutableList<Bulletin> details) {
+    }
+
+    @JsonProperty(value = "details")
+    public abstract ImmutableList<Bulletin> details();
+  }
 
   /**
    * The type id is the full dotted name, so renaming or moving the target class does not change

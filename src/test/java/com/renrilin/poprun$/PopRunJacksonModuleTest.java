@@ -107,8 +107,12 @@ class PopRunJacksonModuleTest {
         ImmutableMap.of()).failure();
     Bulletin diagnostics = Diagnostics.valueValidationFailed("Pet", CoreDomainMessages.stringLengthInvalid("name", 2, 4),
         CoreDomainMessages.inputStrictlyGreaterThanMaximum("age", 31, 30));
+    OpenApiPathItem.Dto item = new OpenApiPathItem.Dto();
+    item.get = new OpenApiOperation.Dto();
+    item.post = new OpenApiOperation.Dto();
+    Bulletin nested = item.tryCreate().failure();
 
-    for (Bulletin failure : ImmutableList.of(rejected, diagnostics)) {
+    for (Bulletin failure : ImmutableList.of(rejected, diagnostics, nested)) {
       String json = mapper.writeValueAsString(failure);
       Bulletin read = mapper.readValue(json, Bulletin.class);
 
