@@ -119,15 +119,10 @@ public final class PopRunJacksonModule extends Module {
     c.registerSubtypes(CoreDomainMessages.CouldNotUnmap.class);
     c.setMixInAnnotations(CoreDomainMessages.CouldNotUnmapEnum.class, CouldNotUnmapEnumMixin.class);
     c.registerSubtypes(CoreDomainMessages.CouldNotUnmapEnum.class);
-    // The mix-in for this class writes the type name "...NotAMap", which is not spelled the same
-    // as the class. The type name is what appears in JSON, so it must stay as written for stored
-    // or sent data to still resolve.
-    c.setMixInAnnotations(CoreDomainMessages.NotAmAp.class, NotAMapMixin.class);
-    c.registerSubtypes(CoreDomainMessages.NotAmAp.class);
-    // The mix-in for this class writes the type name "...NotAList", which is not spelled the same
-    // as the class. JSON uses that type name, not the class name.
-    c.setMixInAnnotations(CoreDomainMessages.NotAlIst.class, NotAListMixin.class);
-    c.registerSubtypes(CoreDomainMessages.NotAlIst.class);
+    c.setMixInAnnotations(CoreDomainMessages.NotAMap.class, NotAMapMixin.class);
+    c.registerSubtypes(CoreDomainMessages.NotAMap.class);
+    c.setMixInAnnotations(CoreDomainMessages.NotAList.class, NotAListMixin.class);
+    c.registerSubtypes(CoreDomainMessages.NotAList.class);
     c.setMixInAnnotations(CoreDomainMessages.InputCollectionEmpty.class, InputCollectionEmptyMixin.class);
     c.registerSubtypes(CoreDomainMessages.InputCollectionEmpty.class);
     c.setMixInAnnotations(CoreDomainMessages.UnexpectedType.class, UnexpectedTypeMixin.class);

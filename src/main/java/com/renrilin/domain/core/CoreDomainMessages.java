@@ -124,12 +124,12 @@ public final class CoreDomainMessages {
     }
   }
 
-  public static final class NotAmAp extends Bulletin {
+  public static final class NotAMap extends Bulletin {
 
     private final ImmutableList<Bulletin> details;
     private final String actualTypeName;
 
-    public NotAmAp(ImmutableList<Bulletin> details, String actualTypeName) {
+    public NotAMap(ImmutableList<Bulletin> details, String actualTypeName) {
       this.details = details;
       this.actualTypeName = actualTypeName;
     }
@@ -149,12 +149,12 @@ public final class CoreDomainMessages {
     }
   }
 
-  public static final class NotAlIst extends Bulletin {
+  public static final class NotAList extends Bulletin {
 
     private final ImmutableList<Bulletin> details;
     private final String actualTypeName;
 
-    public NotAlIst(ImmutableList<Bulletin> details, String actualTypeName) {
+    public NotAList(ImmutableList<Bulletin> details, String actualTypeName) {
       this.details = details;
       this.actualTypeName = actualTypeName;
     }
