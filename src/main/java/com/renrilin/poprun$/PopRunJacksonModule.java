@@ -65,99 +65,97 @@ public final class PopRunJacksonModule extends Module {
    */
   @Override
   public void setupModule(final SetupContext setupContext) {
-    final SetupContext c = setupContext;
-
     // Mix-ins apply to the exact class given. A subclass of a mapped class does not inherit these
     // annotations unless it gets its own entry.
-    c.setMixInAnnotations(OpenApi.class, OpenApiMixin.class);
-    c.setMixInAnnotations(OpenApiInfo.class, OpenApiInfoMixin.class);
-    c.setMixInAnnotations(OpenApiLicense.class, OpenApiLicenseMixin.class);
-    c.setMixInAnnotations(OpenApiContact.class, OpenApiContactMixin.class);
-    c.setMixInAnnotations(OpenApiServer.class, OpenApiServerMixin.class);
-    c.setMixInAnnotations(OpenApiTag.class, OpenApiTagMixin.class);
-    c.setMixInAnnotations(OpenApiPathItem.class, OpenApiPathItemMixin.class);
-    c.setMixInAnnotations(OpenApiOperation.class, OpenApiOperationMixin.class);
-    c.setMixInAnnotations(OpenApiParameter.class, OpenApiParameterMixin.class);
+    setupContext.setMixInAnnotations(OpenApi.class, OpenApiMixin.class);
+    setupContext.setMixInAnnotations(OpenApiInfo.class, OpenApiInfoMixin.class);
+    setupContext.setMixInAnnotations(OpenApiLicense.class, OpenApiLicenseMixin.class);
+    setupContext.setMixInAnnotations(OpenApiContact.class, OpenApiContactMixin.class);
+    setupContext.setMixInAnnotations(OpenApiServer.class, OpenApiServerMixin.class);
+    setupContext.setMixInAnnotations(OpenApiTag.class, OpenApiTagMixin.class);
+    setupContext.setMixInAnnotations(OpenApiPathItem.class, OpenApiPathItemMixin.class);
+    setupContext.setMixInAnnotations(OpenApiOperation.class, OpenApiOperationMixin.class);
+    setupContext.setMixInAnnotations(OpenApiParameter.class, OpenApiParameterMixin.class);
     // The OpenApiSchema mix-in carries the @JsonTypeInfo. Each schema subtype below needs two
     // calls. setMixInAnnotations attaches its type name and creator. registerSubtypes lets Jackson
     // map the name in "type$" back to the class when reading. If a subtype is mapped but not
     // registered, it serializes but cannot be read back.
-    c.setMixInAnnotations(OpenApiSchema.class, OpenApiSchemaMixin.class);
-    c.setMixInAnnotations(OpenApiSchemaRef.class, OpenApiSchemaRefMixin.class);
+    setupContext.setMixInAnnotations(OpenApiSchema.class, OpenApiSchemaMixin.class);
+    setupContext.setMixInAnnotations(OpenApiSchemaRef.class, OpenApiSchemaRefMixin.class);
     // Register each subtype right next to its mix-in, so a new subtype is not left with only half
     // of its setup.
-    c.registerSubtypes(OpenApiSchemaRef.class);
-    c.setMixInAnnotations(OpenApiSchemaBasicDef.class, OpenApiSchemaBasicDefMixin.class);
-    c.registerSubtypes(OpenApiSchemaBasicDef.class);
-    c.setMixInAnnotations(OpenApiSchemaBasicDefWithStringExample.class, OpenApiSchemaBasicDefWithStringExampleMixin.class);
-    c.registerSubtypes(OpenApiSchemaBasicDefWithStringExample.class);
-    c.setMixInAnnotations(OpenApiSchemaBasicDefWithIntExample.class, OpenApiSchemaBasicDefWithIntExampleMixin.class);
-    c.registerSubtypes(OpenApiSchemaBasicDefWithIntExample.class);
-    c.setMixInAnnotations(OpenApiSchemaObjectDef.class, OpenApiSchemaObjectDefMixin.class);
-    c.registerSubtypes(OpenApiSchemaObjectDef.class);
-    c.setMixInAnnotations(OpenApiSchemaArrayDef.class, OpenApiSchemaArrayDefMixin.class);
-    c.registerSubtypes(OpenApiSchemaArrayDef.class);
-    c.setMixInAnnotations(OpenApiSchemaMapDef.class, OpenApiSchemaMapDefMixin.class);
-    c.registerSubtypes(OpenApiSchemaMapDef.class);
-    c.setMixInAnnotations(OpenApiSchemaEnumDef.class, OpenApiSchemaEnumDefMixin.class);
-    c.registerSubtypes(OpenApiSchemaEnumDef.class);
-    c.setMixInAnnotations(OpenApiRequestBody.class, OpenApiRequestBodyMixin.class);
-    c.setMixInAnnotations(OpenApiMediaType.class, OpenApiMediaTypeMixin.class);
-    c.setMixInAnnotations(OpenApiExample.class, OpenApiExampleMixin.class);
-    c.setMixInAnnotations(OpenApiResponse.class, OpenApiResponseMixin.class);
-    c.setMixInAnnotations(OpenApiComponents.class, OpenApiComponentsMixin.class);
+    setupContext.registerSubtypes(OpenApiSchemaRef.class);
+    setupContext.setMixInAnnotations(OpenApiSchemaBasicDef.class, OpenApiSchemaBasicDefMixin.class);
+    setupContext.registerSubtypes(OpenApiSchemaBasicDef.class);
+    setupContext.setMixInAnnotations(OpenApiSchemaBasicDefWithStringExample.class, OpenApiSchemaBasicDefWithStringExampleMixin.class);
+    setupContext.registerSubtypes(OpenApiSchemaBasicDefWithStringExample.class);
+    setupContext.setMixInAnnotations(OpenApiSchemaBasicDefWithIntExample.class, OpenApiSchemaBasicDefWithIntExampleMixin.class);
+    setupContext.registerSubtypes(OpenApiSchemaBasicDefWithIntExample.class);
+    setupContext.setMixInAnnotations(OpenApiSchemaObjectDef.class, OpenApiSchemaObjectDefMixin.class);
+    setupContext.registerSubtypes(OpenApiSchemaObjectDef.class);
+    setupContext.setMixInAnnotations(OpenApiSchemaArrayDef.class, OpenApiSchemaArrayDefMixin.class);
+    setupContext.registerSubtypes(OpenApiSchemaArrayDef.class);
+    setupContext.setMixInAnnotations(OpenApiSchemaMapDef.class, OpenApiSchemaMapDefMixin.class);
+    setupContext.registerSubtypes(OpenApiSchemaMapDef.class);
+    setupContext.setMixInAnnotations(OpenApiSchemaEnumDef.class, OpenApiSchemaEnumDefMixin.class);
+    setupContext.registerSubtypes(OpenApiSchemaEnumDef.class);
+    setupContext.setMixInAnnotations(OpenApiRequestBody.class, OpenApiRequestBodyMixin.class);
+    setupContext.setMixInAnnotations(OpenApiMediaType.class, OpenApiMediaTypeMixin.class);
+    setupContext.setMixInAnnotations(OpenApiExample.class, OpenApiExampleMixin.class);
+    setupContext.setMixInAnnotations(OpenApiResponse.class, OpenApiResponseMixin.class);
+    setupContext.setMixInAnnotations(OpenApiComponents.class, OpenApiComponentsMixin.class);
 
     // The Bulletin mix-in carries the @JsonTypeInfo, so every message is written with its type name.
-    c.setMixInAnnotations(Bulletin.class, BulletinMixin.class);
+    setupContext.setMixInAnnotations(Bulletin.class, BulletinMixin.class);
     // An aggregate reaches the top when a Dto's nested conversions fail, so it is mapped like the
     // messages and written with its details.
-    c.setMixInAnnotations(AggregateBulletin.class, AggregateBulletinMixin.class);
-    c.registerSubtypes(AggregateBulletin.class);
+    setupContext.setMixInAnnotations(AggregateBulletin.class, AggregateBulletinMixin.class);
+    setupContext.registerSubtypes(AggregateBulletin.class);
     // Each message type is mapped and registered in pairs, like the schema subtypes. Registering
     // makes its @JsonTypeName resolvable when a polymorphic message is read back.
-    c.setMixInAnnotations(CoreDomainMessages.CouldNotUnmap.class, CouldNotUnmapMixin.class);
-    c.registerSubtypes(CoreDomainMessages.CouldNotUnmap.class);
-    c.setMixInAnnotations(CoreDomainMessages.CouldNotUnmapEnum.class, CouldNotUnmapEnumMixin.class);
-    c.registerSubtypes(CoreDomainMessages.CouldNotUnmapEnum.class);
-    c.setMixInAnnotations(CoreDomainMessages.NotAMap.class, NotAMapMixin.class);
-    c.registerSubtypes(CoreDomainMessages.NotAMap.class);
-    c.setMixInAnnotations(CoreDomainMessages.NotAList.class, NotAListMixin.class);
-    c.registerSubtypes(CoreDomainMessages.NotAList.class);
-    c.setMixInAnnotations(CoreDomainMessages.InputCollectionEmpty.class, InputCollectionEmptyMixin.class);
-    c.registerSubtypes(CoreDomainMessages.InputCollectionEmpty.class);
-    c.setMixInAnnotations(CoreDomainMessages.UnexpectedType.class, UnexpectedTypeMixin.class);
-    c.registerSubtypes(CoreDomainMessages.UnexpectedType.class);
-    c.setMixInAnnotations(CoreDomainMessages.InputLessThanMinimum.class, InputLessThanMinimumMixin.class);
-    c.registerSubtypes(CoreDomainMessages.InputLessThanMinimum.class);
-    c.setMixInAnnotations(CoreDomainMessages.InputStrictlyLessThanMinimum.class, InputStrictlyLessThanMinimumMixin.class);
-    c.registerSubtypes(CoreDomainMessages.InputStrictlyLessThanMinimum.class);
-    c.setMixInAnnotations(CoreDomainMessages.InputGreaterThanMaximum.class, InputGreaterThanMaximumMixin.class);
-    c.registerSubtypes(CoreDomainMessages.InputGreaterThanMaximum.class);
-    c.setMixInAnnotations(CoreDomainMessages.InputStrictlyGreaterThanMaximum.class, InputStrictlyGreaterThanMaximumMixin.class);
-    c.registerSubtypes(CoreDomainMessages.InputStrictlyGreaterThanMaximum.class);
-    c.setMixInAnnotations(CoreDomainMessages.StringLengthInvalid.class, StringLengthInvalidMixin.class);
-    c.registerSubtypes(CoreDomainMessages.StringLengthInvalid.class);
-    c.setMixInAnnotations(CoreDomainMessages.InputMissing.class, InputMissingMixin.class);
-    c.registerSubtypes(CoreDomainMessages.InputMissing.class);
-    c.setMixInAnnotations(CoreDomainMessages.InputMustNotBeEmpty.class, InputMustNotBeEmptyMixin.class);
-    c.registerSubtypes(CoreDomainMessages.InputMustNotBeEmpty.class);
-    c.setMixInAnnotations(CoreDomainMessages.InputMustNotBeBlank.class, InputMustNotBeBlankMixin.class);
-    c.registerSubtypes(CoreDomainMessages.InputMustNotBeBlank.class);
-    c.setMixInAnnotations(CoreDomainMessages.StringNotMatchingRequiredRegex.class, StringNotMatchingRequiredRegexMixin.class);
-    c.registerSubtypes(CoreDomainMessages.StringNotMatchingRequiredRegex.class);
+    setupContext.setMixInAnnotations(CoreDomainMessages.CouldNotUnmap.class, CouldNotUnmapMixin.class);
+    setupContext.registerSubtypes(CoreDomainMessages.CouldNotUnmap.class);
+    setupContext.setMixInAnnotations(CoreDomainMessages.CouldNotUnmapEnum.class, CouldNotUnmapEnumMixin.class);
+    setupContext.registerSubtypes(CoreDomainMessages.CouldNotUnmapEnum.class);
+    setupContext.setMixInAnnotations(CoreDomainMessages.NotAMap.class, NotAMapMixin.class);
+    setupContext.registerSubtypes(CoreDomainMessages.NotAMap.class);
+    setupContext.setMixInAnnotations(CoreDomainMessages.NotAList.class, NotAListMixin.class);
+    setupContext.registerSubtypes(CoreDomainMessages.NotAList.class);
+    setupContext.setMixInAnnotations(CoreDomainMessages.InputCollectionEmpty.class, InputCollectionEmptyMixin.class);
+    setupContext.registerSubtypes(CoreDomainMessages.InputCollectionEmpty.class);
+    setupContext.setMixInAnnotations(CoreDomainMessages.UnexpectedType.class, UnexpectedTypeMixin.class);
+    setupContext.registerSubtypes(CoreDomainMessages.UnexpectedType.class);
+    setupContext.setMixInAnnotations(CoreDomainMessages.InputLessThanMinimum.class, InputLessThanMinimumMixin.class);
+    setupContext.registerSubtypes(CoreDomainMessages.InputLessThanMinimum.class);
+    setupContext.setMixInAnnotations(CoreDomainMessages.InputStrictlyLessThanMinimum.class, InputStrictlyLessThanMinimumMixin.class);
+    setupContext.registerSubtypes(CoreDomainMessages.InputStrictlyLessThanMinimum.class);
+    setupContext.setMixInAnnotations(CoreDomainMessages.InputGreaterThanMaximum.class, InputGreaterThanMaximumMixin.class);
+    setupContext.registerSubtypes(CoreDomainMessages.InputGreaterThanMaximum.class);
+    setupContext.setMixInAnnotations(CoreDomainMessages.InputStrictlyGreaterThanMaximum.class, InputStrictlyGreaterThanMaximumMixin.class);
+    setupContext.registerSubtypes(CoreDomainMessages.InputStrictlyGreaterThanMaximum.class);
+    setupContext.setMixInAnnotations(CoreDomainMessages.StringLengthInvalid.class, StringLengthInvalidMixin.class);
+    setupContext.registerSubtypes(CoreDomainMessages.StringLengthInvalid.class);
+    setupContext.setMixInAnnotations(CoreDomainMessages.InputMissing.class, InputMissingMixin.class);
+    setupContext.registerSubtypes(CoreDomainMessages.InputMissing.class);
+    setupContext.setMixInAnnotations(CoreDomainMessages.InputMustNotBeEmpty.class, InputMustNotBeEmptyMixin.class);
+    setupContext.registerSubtypes(CoreDomainMessages.InputMustNotBeEmpty.class);
+    setupContext.setMixInAnnotations(CoreDomainMessages.InputMustNotBeBlank.class, InputMustNotBeBlankMixin.class);
+    setupContext.registerSubtypes(CoreDomainMessages.InputMustNotBeBlank.class);
+    setupContext.setMixInAnnotations(CoreDomainMessages.StringNotMatchingRequiredRegex.class, StringNotMatchingRequiredRegexMixin.class);
+    setupContext.registerSubtypes(CoreDomainMessages.StringNotMatchingRequiredRegex.class);
     // Two different classes are both named ValueValidationFailed. They use separate mix-ins whose
     // type names hold the full package path, so the two ids do not collide.
-    c.setMixInAnnotations(CoreDomainMessages.ValueValidationFailed.class, CoreValueValidationFailedMixin.class);
-    c.registerSubtypes(CoreDomainMessages.ValueValidationFailed.class);
-    c.setMixInAnnotations(CoreDomainMessages.NotImplemented.class, NotImplementedMixin.class);
-    c.registerSubtypes(CoreDomainMessages.NotImplemented.class);
-    c.setMixInAnnotations(CoreDomainMessages.ContainsMarkup.class, ContainsMarkupMixin.class);
-    c.registerSubtypes(CoreDomainMessages.ContainsMarkup.class);
+    setupContext.setMixInAnnotations(CoreDomainMessages.ValueValidationFailed.class, CoreValueValidationFailedMixin.class);
+    setupContext.registerSubtypes(CoreDomainMessages.ValueValidationFailed.class);
+    setupContext.setMixInAnnotations(CoreDomainMessages.NotImplemented.class, NotImplementedMixin.class);
+    setupContext.registerSubtypes(CoreDomainMessages.NotImplemented.class);
+    setupContext.setMixInAnnotations(CoreDomainMessages.ContainsMarkup.class, ContainsMarkupMixin.class);
+    setupContext.registerSubtypes(CoreDomainMessages.ContainsMarkup.class);
 
     // Its type id is the fully qualified Diagnostics name, which keeps it apart from the
     // CoreDomainMessages type of the same simple name.
-    c.setMixInAnnotations(Diagnostics.ValueValidationFailed.class, DiagnosticsValueValidationFailedMixin.class);
-    c.registerSubtypes(Diagnostics.ValueValidationFailed.class);
+    setupContext.setMixInAnnotations(Diagnostics.ValueValidationFailed.class, DiagnosticsValueValidationFailedMixin.class);
+    setupContext.registerSubtypes(Diagnostics.ValueValidationFailed.class);
   }
 
   @JsonTypeInfo(use = JsonTypeInfo.Id.NAME, property = "type$")
