@@ -73,8 +73,8 @@ public final class HTMLSanitizer {
   }
 
   private boolean matchesPolicy(String htmlToCheck, HtmlPolicyBuilder policyBuilder) {
-    String santizedHtml = sanitize(htmlToCheck, policyBuilder);
-    return !isDifferent(htmlToCheck, santizedHtml);
+    String sanitizedHtml = sanitize(htmlToCheck, policyBuilder);
+    return !isDifferent(htmlToCheck, sanitizedHtml);
   }
 
   /**
